@@ -35,14 +35,13 @@ public class ReviewBoardQueryCategorySite extends AbstractSourceForgeSite {
 		
 		public String getText() {
 			
-			// The cases are the literal values of the STATUS_ constants. Any other status falls
-			// back to the superclass text.
+			// Any other status falls back to the superclass text.
 			switch (status) {
-			case 0:
+			case STATUS_PENDING:
 				return PENDING_TEXT;
-			case 1:
+			case STATUS_SUBMITTED:
 				return SUBMITTED_TEXT;
-			case 2:
+			case STATUS_DISCARDED:
 				return DISCARDED_TEXT;
 			default:
 				return super.getText();
@@ -64,11 +63,11 @@ public class ReviewBoardQueryCategorySite extends AbstractSourceForgeSite {
 		public String getStatusValue() {
 			
 			switch (status) {
-			case 0:
+			case STATUS_PENDING:
 				return PENDING_VALUE;
-			case 1:
+			case STATUS_SUBMITTED:
 				return SUBMITTED_VALUE;
-			case 2:
+			case STATUS_DISCARDED:
 				return DISCARDED_VALUE;
 			default:
 				// A status other than 0..2 has no server value and yields null.

@@ -37,11 +37,11 @@ public class ReviewBoardQuerySite extends AbstractSourceForgeSite {
 		public String getText() {
 			
 			switch (type) {
-			case 0:
+			case TYPE_FROM_ME:
 				return FROM_ME;
-			case 1:
+			case TYPE_TO_ME:
 				return TO_ME;
-			case 2:
+			case TYPE_ALL:
 				return ALL;
 			default:
 				return super.getText();
