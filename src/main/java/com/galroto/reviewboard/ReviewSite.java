@@ -48,8 +48,7 @@ public class ReviewSite extends AbstractSourceForgeSite {
 		// "X/sf/pluggable/do/viewPluggableComponent/s/demo/r/42/?linkid=" followed by the
 		// integrated app id. The pattern has no regex metacharacters, so replaceAll matches it
 		// literally.
-		String url = connectionUrl.replaceAll("/rb/", "/sf/pluggable/do/viewPluggableComponent/") + "/r/" + reviewRequest.getId() + "/?linkid=" + getLinkPluggableComponentRow().getProjIntegratedAppId();
-		return url;
+		return connectionUrl.replaceAll("/rb/", "/sf/pluggable/do/viewPluggableComponent/") + "/r/" + reviewRequest.getId() + "/?linkid=" + getLinkPluggableComponentRow().getProjIntegratedAppId();
 	}
 
 	public String getEditorUrl() {
@@ -145,7 +144,7 @@ public class ReviewSite extends AbstractSourceForgeSite {
 	}
 
 	public IPropertyDescriptor[] getPropertyDescriptors() {
-		return (IPropertyDescriptor[]) customDescriptors.toArray(new IPropertyDescriptor[customDescriptors.size()]);
+		return customDescriptors.toArray(new IPropertyDescriptor[customDescriptors.size()]);
 	}
 
 	/**
