@@ -23,7 +23,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.Test;
 
-/** One test a job (J1 to J9), through the plug-in's classes as the example joins them. */
+/** One test a job, through the plug-in's classes as the example joins them. */
 class JobsTest {
 
 	private static final AtomicInteger port = new AtomicInteger(9000);
